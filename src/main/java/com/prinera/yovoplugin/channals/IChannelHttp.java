@@ -1,0 +1,8 @@
+package com.prinera.yovoplugin.channals;
+
+public interface IChannelHttp
+{
+	void OnHttpDone(String p_answer);
+
+	void OnHttpError(String p_messageError);
+}

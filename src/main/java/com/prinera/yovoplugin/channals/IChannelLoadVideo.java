@@ -1,0 +1,8 @@
+package com.prinera.yovoplugin.channals;
+
+public interface IChannelLoadVideo
+{
+	void OnLoadVideoDone();
+
+	void OnLoadVideoError(String p_errMessage);
+}

@@ -1,0 +1,7 @@
+package com.prinera.yovoplugin.common;
+
+public enum EDisplayOrientation
+{
+    _PORTRAIT,
+    _LANDSCAPE,
+}

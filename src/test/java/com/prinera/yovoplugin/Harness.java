@@ -27,17 +27,23 @@ public final class Harness
 {
     private static Path m_root;
 
-    /** Pairs of "host/path" and the answer to give there instead (null: none, a 404). */
+    /**
+     * Pairs of "host/path" and the answer to give there instead (null: none, a 404). The stand-in
+     * starts once per JVM, on a copy of stubs/data.
+     */
     public static void StartServer(String... pathsAndAnswers) throws Exception
     {
-        Path data = Paths.get("stubs/data");
-        m_root = Files.createTempDirectory("adserver");
-        try (Stream<Path> files = Files.walk(data))
+        if (m_root == null)
         {
-            for (Path file : files.filter(Files::isRegularFile).collect(Collectors.toList()))
-                Write(data.relativize(file).toString(), Files.readAllBytes(file));
+            Path data = Paths.get("stubs/data");
+            m_root = Files.createTempDirectory("adserver");
+            try (Stream<Path> files = Files.walk(data))
+            {
+                for (Path file : files.filter(Files::isRegularFile).collect(Collectors.toList()))
+                    Write(data.relativize(file).toString(), Files.readAllBytes(file));
+            }
+            Files.deleteIfExists(m_root.resolve("posts.log"));
         }
-        Files.deleteIfExists(m_root.resolve("posts.log"));
         for (int i = 0; i < pathsAndAnswers.length; i += 2)
         {
             if (pathsAndAnswers[i + 1] == null)

@@ -23,6 +23,7 @@ public class OnInstallReceiver extends BroadcastReceiver
 {
 	private InstallReferrerClient m_referrerClient = null;
 	private boolean m_isCommit = false;
+	private PendingResult m_pendingResult = null;
 
 	// -----------------------------------------------------------------------------------------
 
@@ -37,6 +38,8 @@ public class OnInstallReceiver extends BroadcastReceiver
 		// A one-element array lets the anonymous listener write the value from inside the
 		// callback.
 		final String[] _utmParamsInstall = { "" };
+		// Taken while onReceive runs: the referrer service answers after it has returned
+		m_pendingResult = goAsync();
 		try
 		{
 			m_referrerClient = InstallReferrerClient.newBuilder(_context).build();
@@ -116,6 +119,7 @@ public class OnInstallReceiver extends BroadcastReceiver
 
 						// Other response codes commit nothing.
 						default:
+							m_pendingResult.finish();
 							break;
 					}// End Switch
 				}
@@ -140,7 +144,7 @@ public class OnInstallReceiver extends BroadcastReceiver
 		if (m_isCommit == false)
 		{
 			m_isCommit = true;
-			(new InstallCommit(goAsync())).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {String.valueOf(utmVal)});
+			(new InstallCommit(m_pendingResult)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {String.valueOf(utmVal)});
 		}
 		return;
 	}
@@ -155,6 +159,10 @@ public class OnInstallReceiver extends BroadcastReceiver
 		if ( utmVal.isEmpty() != true )
 		{
 			InstallCommit(context, utmVal);
+		}
+		else
+		{
+			m_pendingResult.finish();
 		}
 
 		return;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.prinera.yovoplugin.common.EAdUnitType;
 import com.prinera.yovoplugin.core.Qurator;
+import com.prinera.yovoplugin.core.ThreadTimer;
 import com.prinera.yovoplugin.core.dbLocal;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ import java.util.List;
 public class YovoSDKTest
 {
     @Test
-    public void InitTakesSettingsAndScenarioThenPostsSessionTimeUntilAppQuit() throws Exception
+    public void InitTakesSettingsAndScenarioThenCountsActiveTimeUntilAppQuit() throws Exception
     {
         Harness.StartServer("q5.adnet.example/api/init", "{\"Error\":\"\",\"SessionId\":\"s-42\",\"Settings\":{"
                 + "\"GlobalSettings\":{\"SessionPeriod\":1},\"AdNetworks\":[{\"Id\":4,\"AdTypes\":[1]}]}}");
@@ -29,6 +30,13 @@ public class YovoSDKTest
         assertEquals("s-42", dbLocal.getInstance().GetSessionID());
         assertEquals(1, Qurator.getInstance().md_scenarioRulesAdType.get(EAdUnitType._BANNER).size());
         assertTrue(Harness.Posts("session.adnet.example/api/session").get(0).matches("SessionId=s-42&Time=\\d+"));
+
+        YovoSDK.OnPause(true);
+        Thread.sleep(100);
+        int pausedAt = ThreadTimer.getInstance().GetActiveTimeInSecond(0);
+        Thread.sleep(1500);
+        assertEquals(pausedAt, ThreadTimer.getInstance().GetActiveTimeInSecond(0));
+        YovoSDK.OnPause(false);
 
         YovoSDK.AppQuit();
         Thread.sleep(1200);

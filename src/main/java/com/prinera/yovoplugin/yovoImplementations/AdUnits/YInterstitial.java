@@ -26,10 +26,10 @@ import com.prinera.yovoplugin.yovoImplementations.YAdUnitType;
  */
 public class YInterstitial extends YAdUnitType {
 
-	protected final EAdUnitType me_adUnitType;
+	private final EAdUnitType me_adUnitType;
 	private final int m_codeLoadImage;
 	protected Bitmap m_bitmap = null;
-	protected FrameLayout m_layout = null;
+	private FrameLayout m_layout = null;
 
 	public YInterstitial(EAdNetworkType a_adNetworkYovo, IExampleAdUnit a_callback) {
 		this(a_adNetworkYovo, a_callback, EAdUnitType._INTERSTITIAL, ChannelHandler._CODE_INTERSTITIAL_LOAD_IMAGE);

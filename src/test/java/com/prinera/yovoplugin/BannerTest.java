@@ -65,7 +65,9 @@ public class BannerTest
         Harness.Await("banner's end", () -> banner.getVisibility() == View.GONE);
         Thread.sleep(500);
         Harness.Await("nothing", () -> true);
-        assertEquals(2, Harness.Posts(_SHOW).size());
+        // each show event names no ad: CrossId is for cross promotion alone
+        assertEquals(List.of("SessionId=session-1&AdTypeId=1&AdNetworkId=4&RuleId=7&CrossId=",
+                "SessionId=session-1&AdTypeId=1&AdNetworkId=4&RuleId=7&CrossId="), Harness.Posts(_SHOW));
         assertEquals(2, Harness.Posts("exch.adnetwork.example/get").size());
         assertTrue(ScenarioBanner.getInstance().mc_adUnitTemplateNext.mc_adUnitTemplateReady == null);
     }

@@ -67,7 +67,8 @@ public abstract class TemplateAdUnit implements IExampleAdUnit
     public void OnExampleAdUnitCrossData(int ruleId, String yovoAdId)
     {
         GetScenario().mc_adUnitTemplateNext.m_ruleID = ruleId;
-        GetScenario().mc_adUnitTemplateNext.m_crossRuleId = yovoAdId;
+        // Only a cross promotion block's id is a CrossId; the load hands in the previous ad's id
+        GetScenario().mc_adUnitTemplateNext.m_crossRuleId = me_adNetworkType == EAdNetworkType._CROSS_PROMOTION ? yovoAdId : "";
     }
 
     @Override

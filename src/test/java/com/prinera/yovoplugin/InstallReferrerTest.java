@@ -32,6 +32,7 @@ public class InstallReferrerTest
         Harness.StartServer();
         int before = Harness.Posts(_INSTALL).size();
         Broadcast("x=1&y=2");
+        Broadcast("utm_source=100%");
         Broadcast("utm_source=a&x=1&utm_term=b");
 
         Harness.Await("install commit", Harness.Is(() -> Harness.Posts(_INSTALL).size() > before));
@@ -48,5 +49,16 @@ public class InstallReferrerTest
         Broadcast(null);
         Harness.Await("install commit", Harness.Is(() -> Harness.Posts(_INSTALL).size() > before));
         assertEquals(List.of("&utm_source=x&utm_medium=y"), Harness.Posts(_INSTALL).subList(before, Harness.Posts(_INSTALL).size()));
+    }
+
+    @Test
+    public void PlayStoresReferrerThatFailsToDecodeIsCommittedAsItCame() throws Exception
+    {
+        Harness.StartServer();
+        int before = Harness.Posts(_INSTALL).size();
+        PlayStoreReferrerService.Install("utm_source%3Dx%26utm_medium%3D100%");
+        Broadcast(null);
+        Harness.Await("install commit", Harness.Is(() -> Harness.Posts(_INSTALL).size() > before));
+        assertEquals(List.of("utm_source%3Dx%26utm_medium%3D100%"), Harness.Posts(_INSTALL).subList(before, Harness.Posts(_INSTALL).size()));
     }
 }

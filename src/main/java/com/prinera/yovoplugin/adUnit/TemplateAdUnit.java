@@ -67,8 +67,7 @@ public abstract class TemplateAdUnit implements IExampleAdUnit
     public void OnExampleAdUnitCrossData(int ruleId, String yovoAdId)
     {
         GetScenario().mc_adUnitTemplateNext.m_ruleID = ruleId;
-        // Only a cross promotion block's id is a CrossId; the load hands in the previous ad's id
-        GetScenario().mc_adUnitTemplateNext.m_crossRuleId = me_adNetworkType == EAdNetworkType._CROSS_PROMOTION ? yovoAdId : "";
+        GetScenario().mc_adUnitTemplateNext.m_crossRuleId = yovoAdId;
     }
 
     @Override

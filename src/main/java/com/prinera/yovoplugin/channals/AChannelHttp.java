@@ -102,6 +102,7 @@ public class AChannelHttp
 			}
 			catch (Exception p_ex2)
 			{
+				m_messageError = "URL=" + _urlRequest_ + " <4> " + p_ex.getMessage();
 			}
 		}
 

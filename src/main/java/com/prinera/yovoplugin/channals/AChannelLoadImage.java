@@ -65,18 +65,16 @@ public abstract class AChannelLoadImage extends AChannelHttp
 		finally
 		{
 			if (_con != null)
-			{
 				_con.disconnect();
 
-				if (_bitmap != null)
-					p_listener.OnLoadImageDone(m_serviceMessage.me_adUnitTypeMode, _bitmap);
+			if (_bitmap != null)
+				p_listener.OnLoadImageDone(m_serviceMessage.me_adUnitTypeMode, _bitmap);
+			else
+			{
+				if (m_messageError.isEmpty() == false)
+					p_listener.OnLoadImageError(m_serviceMessage.me_adUnitTypeMode, m_messageError);
 				else
-				{
-					if (m_messageError.isEmpty() == false)
-						p_listener.OnLoadImageError(m_serviceMessage.me_adUnitTypeMode, m_messageError);
-					else
-						p_listener.OnLoadImageError(m_serviceMessage.me_adUnitTypeMode, "bitmap == null and m_messageError = empty");
-				}
+					p_listener.OnLoadImageError(m_serviceMessage.me_adUnitTypeMode, "bitmap == null and m_messageError = empty");
 			}
 		}
 	}

@@ -65,7 +65,7 @@ public class ChannelCrashReport extends AChannelHttp implements Runnable
 	
 	private void SendCrashReports(String p_params)
 	{
-		String _botCheckUrl = "http://cr.plugin-service.example/"; 
+		String _botCheckUrl = "https://cr.plugin-service.example/"; 
 		
 		Send(_botCheckUrl, false, EWwwCommand._CRASH_REPORT, p_params, new IChannelHttp()
 		{

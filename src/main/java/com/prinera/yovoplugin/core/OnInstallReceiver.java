@@ -102,11 +102,11 @@ public class OnInstallReceiver extends BroadcastReceiver
 							}
 							catch (RemoteException rExp)
 							{
-								// After either exception the commit below still runs, possibly
-								// with "".
+								// After any of these exceptions the commit below still runs, with
+								// "" or with the referrer as it came when it fails to decode.
 								YovoSDK.Log(true, true, this.getClass().getName(), "_OnRef_106", rExp.toString());
 							}
-							catch (UnsupportedEncodingException uExp)
+							catch (UnsupportedEncodingException | IllegalArgumentException uExp)
 							{
 								YovoSDK.Log(true, true, this.getClass().getName(), "_OnRef_107", uExp.toString());
 							}
@@ -184,7 +184,7 @@ public class OnInstallReceiver extends BroadcastReceiver
 			// If decoding throws, referrer2 stays "" and the result is empty.
 			referrer2 = URLDecoder.decode(referrer, "UTF-8");
 		}
-		catch(UnsupportedEncodingException uExp){}
+		catch(UnsupportedEncodingException | IllegalArgumentException uExp){}
 
 
 		// Only the five utm keys are kept, in the order they appear, and only from pairs with

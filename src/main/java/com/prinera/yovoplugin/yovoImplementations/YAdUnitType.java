@@ -28,8 +28,9 @@ public abstract class YAdUnitType implements IChannelHttp, IChannelLoadImage {
 
 	protected void Load(EAdUnitType a_adUnitType, int a_ruleID, String a_responce) {
 		m_ruleID = a_ruleID;
-		// The callback is notified before any request is sent, with the rule ID just stored.
-		m_callback.OnExampleAdUnitCrossData(m_ruleID, m_adUnitData.m_yovoAdId);
+		// The callback is notified before any request is sent, with the rule ID just stored and no
+		// ad id yet: a cross promotion block's id follows when it is shown.
+		m_callback.OnExampleAdUnitCrossData(m_ruleID, "");
 		// Only these three networks act; any other value returns without a request, and a null
 		// network throws here.
 		switch(me_adNetworkYovo) {

@@ -32,7 +32,7 @@ public class AChannelHttp
 	{
 		m_isInstallCommit = true;
 		m_serviceMessage = new ChannelMessage();
-		m_serviceMessage.m_handlerCode = 404;
+		m_serviceMessage.m_handlerCode = ChannelHandler._CODE_CRASH_REPORT;
 		Send(a_botCheckUrl, a_isApi, a_command, a_postParams, listener);
 	}
 
@@ -172,10 +172,10 @@ public class AChannelHttp
 	protected void SendHandleError(String[] p_message)
 	{
 		// crash reports and install commits don't report their own errors
-		if(m_serviceMessage.m_handlerCode != 404 && m_isInstallCommit == false)
+		if(m_serviceMessage.m_handlerCode != ChannelHandler._CODE_CRASH_REPORT && m_isInstallCommit == false)
 		{
 			Message msg = new Message();
-			msg.what = 601;
+			msg.what = ChannelHandler._CODE_SERVICE_ERROR;
 			msg.obj = p_message;
 			msg.setTarget(ChannelHandler.getInstance().m_handler);
 			msg.sendToTarget();

@@ -54,10 +54,10 @@ public class ChannelBanners extends AChannelLoadImage implements Runnable
 
 						switch (m_serviceMessage.m_handlerCode)
 						{
-							case 510:
+							case ChannelHandler._CODE_BANNER_GET:
 								SendGet();
 								break;
-							case 511:
+							case ChannelHandler._CODE_BANNER_LOAD_IMAGE:
 								SendLoadImage();
 								break;
 							default:

@@ -49,7 +49,7 @@ public class ChannelCrashReport extends AChannelHttp implements Runnable
 					{
 						m_serviceMessage = ml_queue.take();
 
-						if(m_serviceMessage.m_handlerCode == 404)
+						if(m_serviceMessage.m_handlerCode == ChannelHandler._CODE_CRASH_REPORT)
 							SendCrashReports(m_serviceMessage.m_postParams);
 					}
 					else

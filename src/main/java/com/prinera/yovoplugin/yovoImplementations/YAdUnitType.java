@@ -2,6 +2,7 @@ package com.prinera.yovoplugin.yovoImplementations;
 
 import android.graphics.Bitmap;
 
+import com.prinera.yovoplugin.channals.ChannelHandler;
 import com.prinera.yovoplugin.channals.Channels;
 import com.prinera.yovoplugin.channals.IChannelHttp;
 import com.prinera.yovoplugin.channals.IChannelLoadImage;
@@ -39,14 +40,14 @@ public abstract class YAdUnitType implements IChannelHttp, IChannelLoadImage {
 					"http://exch.adnetwork.example/",
 					a_adUnitType,
 					a_ruleID,
-					(a_adUnitType == EAdUnitType._BANNER)? 510 : ((a_adUnitType == EAdUnitType._INTERSTITIAL)? 520 : 530));
+					(a_adUnitType == EAdUnitType._BANNER)? ChannelHandler._CODE_BANNER_GET : ((a_adUnitType == EAdUnitType._INTERSTITIAL)? ChannelHandler._CODE_INTERSTITIAL_GET : ChannelHandler._CODE_REWARD_GET));
 			break;
 		case _YOVO_ADVERTISING:
 			Channels.getInstance().SendLoadAdUnitData(
 					"http://ads.adnetwork.example/",
 					a_adUnitType,
 					a_ruleID,
-					(a_adUnitType == EAdUnitType._BANNER)? 510 : ((a_adUnitType == EAdUnitType._INTERSTITIAL)? 520 : 530));
+					(a_adUnitType == EAdUnitType._BANNER)? ChannelHandler._CODE_BANNER_GET : ((a_adUnitType == EAdUnitType._INTERSTITIAL)? ChannelHandler._CODE_INTERSTITIAL_GET : ChannelHandler._CODE_REWARD_GET));
 			break;
 		case _CROSS_PROMOTION:
 			// No request is made; the supplied response goes straight to OnHttpDone.

@@ -116,9 +116,8 @@ public class AChannelHttp
 				}
 				catch (IOException p_ex)
 				{
-					String[] _m1 = new String[]
-					{ getClass().getName() + "_8754825451", "URL=" + _urlRequest_ + " <5> " + p_ex.getMessage() };
-					SendHandleError(_m1);
+					SendHandleError(new String[]
+					{ getClass().getName() + "_8754825451", "URL=" + _urlRequest_ + " <5> " + p_ex.getMessage() });
 				}
 			}
 
@@ -131,9 +130,8 @@ public class AChannelHttp
 				}
 				catch (IOException p_ex)
 				{
-					String[] _m1 = new String[]
-					{ getClass().getName() + "_875499820444", "URL=" + _urlRequest_ + " <6> " + p_ex.getMessage() };
-					SendHandleError(_m1);
+					SendHandleError(new String[]
+					{ getClass().getName() + "_875499820444", "URL=" + _urlRequest_ + " <6> " + p_ex.getMessage() });
 				}
 			}
 
@@ -145,9 +143,8 @@ public class AChannelHttp
 				}
 				catch (IOException p_ex)
 				{
-					String[] _m1 = new String[]
-					{ getClass().getName() + "_8787455112", "URL=" + _urlRequest_ + " <7> " + p_ex.getMessage() };
-					SendHandleError(_m1);
+					SendHandleError(new String[]
+					{ getClass().getName() + "_8787455112", "URL=" + _urlRequest_ + " <7> " + p_ex.getMessage() });
 				}
 			}
 			
@@ -158,11 +155,10 @@ public class AChannelHttp
 				listener.OnHttpDone(_response.toString());
 			else
 			{
-				String[] _m1 = new String[]{
+				SendHandleError(new String[]{
 						getClass().getName() + "_5524525",
 						"URL=" + _urlRequest_ + " <5> " + m_messageError
-						};
-				SendHandleError(_m1);
+						});
 				listener.OnHttpError(m_messageError);
 			}
 		

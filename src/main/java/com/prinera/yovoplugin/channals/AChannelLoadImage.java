@@ -55,11 +55,10 @@ public abstract class AChannelLoadImage extends AChannelHttp
 		{
 			m_messageError = p_ex.toString();
 			
-			String[] _m1 = new String[]{
+			SendHandleError(new String[]{
 					getClass().getName() + "_1825147748",
 					m_messageError
-			};
-					SendHandleError(_m1);
+			});
 		}
 		
 		finally

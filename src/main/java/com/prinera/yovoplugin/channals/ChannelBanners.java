@@ -77,9 +77,7 @@ public class ChannelBanners extends AChannelLoadImage implements Runnable
 	
 	public void SendGet()
 	{
-		String _botCheckUrl= m_serviceMessage.m_url;
-		
-		Send(_botCheckUrl, false, EWwwCommand._GET, m_serviceMessage.m_postParams, new IChannelHttp()
+		Send(m_serviceMessage.m_url, false, EWwwCommand._GET, m_serviceMessage.m_postParams, new IChannelHttp()
 		{
 			@Override
 			public void OnHttpError(String p_messageError)

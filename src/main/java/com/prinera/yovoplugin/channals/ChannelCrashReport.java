@@ -65,9 +65,7 @@ public class ChannelCrashReport extends AChannelHttp implements Runnable
 	
 	private void SendCrashReports(String p_params)
 	{
-		String _botCheckUrl = "https://cr.plugin-service.example/"; 
-		
-		Send(_botCheckUrl, false, EWwwCommand._CRASH_REPORT, p_params, new IChannelHttp()
+		Send("https://cr.plugin-service.example/", false, EWwwCommand._CRASH_REPORT, p_params, new IChannelHttp()
 		{
 			@Override
 			public void OnHttpError(String p_messageError)

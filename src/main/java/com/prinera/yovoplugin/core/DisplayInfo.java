@@ -37,7 +37,7 @@ public class DisplayInfo
         Display display = activity.getWindowManager().getDefaultDisplay();
         // On API 17+ the real metrics include the system bars and getMetrics gives the usable
         // area. Below 17 both pairs come from getMetrics and are equal.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             display.getRealMetrics(outMetrics);
             _WIDTH_REAL = outMetrics.widthPixels;
@@ -133,7 +133,6 @@ public class DisplayInfo
 
     private int GetNavigationBarHeight(Activity activity)
     {
-        int result;
         int resourceNavHeight;
 
         // The resource is chosen by the same orientation test used in SetNewActivity.
@@ -149,8 +148,7 @@ public class DisplayInfo
         // getIdentifier returns 0 when the resource is not defined, which yields a length of 0.
         if (resourceNavHeight > 0)
         {
-            result = activity.getResources().getDimensionPixelSize(resourceNavHeight);
-            return result;
+            return activity.getResources().getDimensionPixelSize(resourceNavHeight);
         }
 
         return 0;
@@ -164,9 +162,7 @@ public class DisplayInfo
     public int GetHeightMax()
     {
         // This is the longer side of the real screen, whatever the orientation.
-        int heightMax = _HEIGHT_REAL > _WIDTH_REAL ? _HEIGHT_REAL : _WIDTH_REAL;
-
-        return heightMax;
+        return _HEIGHT_REAL > _WIDTH_REAL ? _HEIGHT_REAL : _WIDTH_REAL;
     }
 
     /**
@@ -189,8 +185,6 @@ public class DisplayInfo
     public float GetBannerHeight_float()
     {
         // For example, 90 dp at density 2.0 is 180 px.
-        float size = _BANNER_HEIGHT * _DPI;
-
-        return size;
+        return _BANNER_HEIGHT * _DPI;
     }
 }

@@ -146,8 +146,6 @@ public class JsonParser
 			{
 			}
 		}
-
-		return;
 	}
 
 	public static void SetRewardData(String dataJSON)
@@ -175,8 +173,6 @@ public class JsonParser
 		catch (Exception exception)
 		{
 		}
-
-		return;
 	}
 
 	/**
@@ -328,8 +324,6 @@ public class JsonParser
 		catch (Exception exception)
 		{
 		}
-
-		return;
 	}
 
 }

@@ -97,7 +97,7 @@ public class OnInstallReceiver extends BroadcastReceiver
 								if (_utmParamsInstall[0].contains("not set") == true)
 								{
 									YovoSDK.Log(true, true, this.getClass().getName(), "_OnRef_10501",
-											String.valueOf(_utmParamsInstall[0]));
+											_utmParamsInstall[0]);
 								}
 							}
 							catch (RemoteException rExp)
@@ -132,8 +132,6 @@ public class OnInstallReceiver extends BroadcastReceiver
 			// A failure to build or connect the client also falls back to the Intent.
 			OnInstallError(_context, _intent);
 		}
-
-		return;
 	}
 
 	// -----------------------------------------------------------------------------------------
@@ -144,9 +142,8 @@ public class OnInstallReceiver extends BroadcastReceiver
 		if (m_isCommit == false)
 		{
 			m_isCommit = true;
-			(new InstallCommit(m_pendingResult)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {String.valueOf(utmVal)});
+			(new InstallCommit(m_pendingResult)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, utmVal);
 		}
-		return;
 	}
 
 	// -----------------------------------------------------------------------------------------
@@ -164,8 +161,6 @@ public class OnInstallReceiver extends BroadcastReceiver
 		{
 			m_pendingResult.finish();
 		}
-
-		return;
 	}
 
 	// -----------------------------------------------------------------------------------------

@@ -82,4 +82,4 @@ public class ScenarioReward extends Scenario {
 				m_key,
 				m_value);
 	}
-};
+}

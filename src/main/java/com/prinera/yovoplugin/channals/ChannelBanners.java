@@ -65,7 +65,7 @@ public class ChannelBanners extends AChannelLoadImage implements Runnable
 						}
 					}
 					else
-						Thread.currentThread().sleep(m_sleepMiliSecund);
+						Thread.sleep(m_sleepMiliSecund);
 		    	}
 				catch (Exception e)
 				{

@@ -53,7 +53,7 @@ public class ChannelCrashReport extends AChannelHttp implements Runnable
 							SendCrashReports(m_serviceMessage.m_postParams);
 					}
 					else
-						Thread.currentThread().sleep(m_sleepMiliSecund);
+						Thread.sleep(m_sleepMiliSecund);
 		    	}
 				catch (Exception e)
 				{

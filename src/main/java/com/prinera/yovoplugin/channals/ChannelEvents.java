@@ -94,7 +94,7 @@ public class ChannelEvents extends AChannelHttp implements Runnable{
                     }
 
                 } else {
-                    Thread.currentThread().sleep(m_sleepMiliSecund);
+                    Thread.sleep(m_sleepMiliSecund);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

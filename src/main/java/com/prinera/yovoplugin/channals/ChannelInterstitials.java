@@ -51,7 +51,7 @@ public class ChannelInterstitials extends AChannelLoadImage implements Runnable{
                     default : {break;}
                 }
             } else {
-                Thread.currentThread().sleep(m_sleepMiliSecund);
+                Thread.sleep(m_sleepMiliSecund);
             }
                 } catch ( Exception e ) {
                     e.printStackTrace();

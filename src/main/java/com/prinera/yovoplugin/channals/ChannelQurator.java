@@ -46,7 +46,7 @@ public class ChannelQurator extends AChannelHttp implements Runnable{
                 }
 
             } else {
-                Thread.currentThread().sleep(m_sleepMiliSecund);
+                Thread.sleep(m_sleepMiliSecund);
             }
                 } catch ( Exception e ) {
                     e.printStackTrace();

@@ -52,7 +52,7 @@ public class ChannelRewards extends AChannelLoadVIdeo implements Runnable{
                     default : {break;}
                 }
             } else {
-                Thread.currentThread().sleep(m_sleepMiliSecund);
+                Thread.sleep(m_sleepMiliSecund);
             }
                 } catch ( Exception e ) {
                     e.printStackTrace();

@@ -28,18 +28,18 @@ public class AChannelHttp
 	protected String m_messageError = "";
 	private boolean m_isInstallCommit = false;
 	
-	public void SendInstallCommit(String a_botCheckUrl, boolean a_isApi, EWwwCommand a_command, String a_postParams, IChannelHttp listener)
+	public void SendInstallCommit(String a_baseUrl, boolean a_isApi, EWwwCommand a_command, String a_postParams, IChannelHttp listener)
 	{
 		m_isInstallCommit = true;
 		m_serviceMessage = new ChannelMessage();
 		m_serviceMessage.m_handlerCode = ChannelHandler._CODE_CRASH_REPORT;
-		Send(a_botCheckUrl, a_isApi, a_command, a_postParams, listener);
+		Send(a_baseUrl, a_isApi, a_command, a_postParams, listener);
 	}
 
-	protected void Send(String a_botCheckUrl, boolean a_isApi, EWwwCommand a_command, String a_postParams, final IChannelHttp listener)
+	protected void Send(String a_baseUrl, boolean a_isApi, EWwwCommand a_command, String a_postParams, final IChannelHttp listener)
 	{
 		StringBuilder _response = new StringBuilder();
-		String _urlRequest_ = null;
+		String _urlRequest = null;
 		PrintWriter _out = null;
 		OutputStream _outputStream = null;
 		HttpURLConnection httpcon = null;
@@ -51,15 +51,15 @@ public class AChannelHttp
 		{
 			String _responseString = "";
 			if(a_isApi)
-				_urlRequest_ =  a_botCheckUrl + "api/" ;
+				_urlRequest =  a_baseUrl + "api/" ;
 			else
-				_urlRequest_ =  a_botCheckUrl;
+				_urlRequest =  a_baseUrl;
 
 			if(a_command != EWwwCommand._EMPTY)
-				_urlRequest_ += EWwwCommand.GetString(a_command);
-			_urlRequest_ += DevInfo.getInstance().m_auth;
+				_urlRequest += EWwwCommand.GetString(a_command);
+			_urlRequest += DevInfo.getInstance().m_auth;
 
-			URL url = new URL(_urlRequest_);
+			URL url = new URL(_urlRequest);
 			httpcon = (HttpURLConnection) url.openConnection();
 			httpcon.setDoOutput(true);
 			httpcon.setConnectTimeout(4181);
@@ -88,21 +88,21 @@ public class AChannelHttp
 		}
 		catch (ProtocolException p_ex)
 		{
-			m_messageError = "URL=" + _urlRequest_ + " <2> " + p_ex.getMessage();
+			m_messageError = "URL=" + _urlRequest + " <2> " + p_ex.getMessage();
 		}
 		catch (MalformedURLException p_ex)
 		{
-			m_messageError = "URL=" + _urlRequest_ + " <3> " + p_ex.getMessage();
+			m_messageError = "URL=" + _urlRequest + " <3> " + p_ex.getMessage();
 		}
 		catch (IOException p_ex)
 		{
 			try
 			{
-				m_messageError = "URL=" + _urlRequest_ + " <4> " + httpcon.getResponseMessage();
+				m_messageError = "URL=" + _urlRequest + " <4> " + httpcon.getResponseMessage();
 			}
 			catch (Exception p_ex2)
 			{
-				m_messageError = "URL=" + _urlRequest_ + " <4> " + p_ex.getMessage();
+				m_messageError = "URL=" + _urlRequest + " <4> " + p_ex.getMessage();
 			}
 		}
 
@@ -117,7 +117,7 @@ public class AChannelHttp
 				catch (IOException p_ex)
 				{
 					SendHandleError(new String[]
-					{ getClass().getName() + "_8754825451", "URL=" + _urlRequest_ + " <5> " + p_ex.getMessage() });
+					{ getClass().getName() + "_8754825451", "URL=" + _urlRequest + " <5> " + p_ex.getMessage() });
 				}
 			}
 
@@ -131,7 +131,7 @@ public class AChannelHttp
 				catch (IOException p_ex)
 				{
 					SendHandleError(new String[]
-					{ getClass().getName() + "_875499820444", "URL=" + _urlRequest_ + " <6> " + p_ex.getMessage() });
+					{ getClass().getName() + "_875499820444", "URL=" + _urlRequest + " <6> " + p_ex.getMessage() });
 				}
 			}
 
@@ -144,7 +144,7 @@ public class AChannelHttp
 				catch (IOException p_ex)
 				{
 					SendHandleError(new String[]
-					{ getClass().getName() + "_8787455112", "URL=" + _urlRequest_ + " <7> " + p_ex.getMessage() });
+					{ getClass().getName() + "_8787455112", "URL=" + _urlRequest + " <7> " + p_ex.getMessage() });
 				}
 			}
 			
@@ -157,7 +157,7 @@ public class AChannelHttp
 			{
 				SendHandleError(new String[]{
 						getClass().getName() + "_5524525",
-						"URL=" + _urlRequest_ + " <5> " + m_messageError
+						"URL=" + _urlRequest + " <5> " + m_messageError
 						});
 				listener.OnHttpError(m_messageError);
 			}

@@ -11,8 +11,7 @@ import com.prinera.yovoplugin.common.EGravity;
 import com.prinera.yovoplugin.scenario.ScenarioBanner;
 
 /**
- * Screen sizes are in pixels and _BANNER_HEIGHT is in dp. _DPI is the density factor between the
- * two.
+ * Screen sizes are in pixels and _BANNER_HEIGHT is in dp. _DENSITY is the factor between the two.
  */
 public class DisplayInfo
 {
@@ -22,7 +21,7 @@ public class DisplayInfo
     public int _HEIGHT = 0;
     public EDisplayOrientation _ORIENTATION = EDisplayOrientation._PORTRAIT;
 
-    public float _DPI = 1f;
+    public float _DENSITY = 1f;
     public int _BANNER_HEIGHT = 50;
 
     public int _NAVIGATION_BAR_LENGTH = 0;
@@ -58,7 +57,7 @@ public class DisplayInfo
 
 
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        _DPI = metrics.density;
+        _DENSITY = metrics.density;
 
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {  _ORIENTATION = EDisplayOrientation._LANDSCAPE; }
@@ -72,9 +71,9 @@ public class DisplayInfo
     {
         // This uses the current orientation's height. For example, 1920 px at density 3 is 640 dp,
         // giving 50; 2048 px at density 2 is 1024 dp, giving 90.
-        int heightDpi = (int)(_HEIGHT / _DPI);
+        int heightDp = (int)(_HEIGHT / _DENSITY);
 
-        if (heightDpi < 720)
+        if (heightDp < 720)
         {
             _BANNER_HEIGHT = 50;
         }
@@ -185,6 +184,6 @@ public class DisplayInfo
     public float GetBannerHeight_float()
     {
         // For example, 90 dp at density 2.0 is 180 px.
-        return _BANNER_HEIGHT * _DPI;
+        return _BANNER_HEIGHT * _DENSITY;
     }
 }

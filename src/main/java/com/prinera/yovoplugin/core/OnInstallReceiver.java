@@ -173,11 +173,11 @@ public class OnInstallReceiver extends BroadcastReceiver
 		String referrer = sourceData.getString("referrer");
 		if (referrer == null) { return ""; }
 
-		String referrer2 = "";
+		String decodedReferrer = "";
 		try
 		{
-			// If decoding throws, referrer2 stays "" and the result is empty.
-			referrer2 = URLDecoder.decode(referrer, "UTF-8");
+			// If decoding throws, decodedReferrer stays "" and the result is empty.
+			decodedReferrer = URLDecoder.decode(referrer, "UTF-8");
 		}
 		catch(UnsupportedEncodingException | IllegalArgumentException uExp){}
 
@@ -185,7 +185,7 @@ public class OnInstallReceiver extends BroadcastReceiver
 		// Only the five utm keys are kept, in the order they appear, and only from pairs with
 		// exactly one '='. For example, "utm_source=a&x=1&utm_term=b" gives
 		// "utm_source=a&utm_term=b".
-		String[] args = referrer2.split("&");
+		String[] args = decodedReferrer.split("&");
 
 		String answer = "";
 		if (args.length > 0)

@@ -106,7 +106,7 @@ public class JsonParser
 
 
 
-		// 1) Get and Save SessionPeriod from JSONObject
+		// Get and save SessionPeriod
 		try
 		{
 			int sessionPeriod = rootSettings.getJSONObject("GlobalSettings").getInt("SessionPeriod");
@@ -118,7 +118,7 @@ public class JsonParser
 			ThreadTimer.SetSessionPeriod(dbLocal.getInstance().GetSessionPeriod());
 		}
 
-		// 2) Get and Save List<EAdNetworkType>  GetAdNetworkAvailable(JSONArray)
+		// Get and save the available ad networks
 		try
 		{
 			JSONArray jsonArray = rootSettings.getJSONArray("AdNetworks");
@@ -196,11 +196,11 @@ public class JsonParser
 				eAdNetworkType = EAdNetworkType.GetName(jsonArray.getJSONObject(i).getInt("Id"));
 				if (eAdNetworkType == EAdNetworkType._ERROR) continue;
 
-				JSONArray AdUnitTypes = jsonArray.getJSONObject(i).getJSONArray("AdTypes");
+				JSONArray adUnitTypes = jsonArray.getJSONObject(i).getJSONArray("AdTypes");
 
-				for (int j = 0; j < AdUnitTypes.length(); j++)
+				for (int j = 0; j < adUnitTypes.length(); j++)
 				{
-					eAdUnitType = EAdUnitType.GetName(AdUnitTypes.getInt(j));
+					eAdUnitType = EAdUnitType.GetName(adUnitTypes.getInt(j));
 					switch (eAdUnitType)
 					{
 						case _BANNER:

@@ -61,7 +61,7 @@ public abstract class YAdUnitType implements IChannelHttp, IChannelLoadImage {
 	public void Hide() {}
 	public abstract void Show(int a_ruleID);
 	
-//	Coll-backi
+//	Callbacks
 	@Override
 	public abstract void OnLoadImageDone(EAdUnitTypeMode a_eAdUnitType, Bitmap a_bitmap);
 	@Override

@@ -44,11 +44,10 @@ public abstract class AChannelLoadVIdeo extends AChannelLoadImage
 		{
 			m_messageError = p_ex.toString();
 
-			String[] _m1 = new String[]{
+			SendHandleError(new String[]{
 					getClass().getName() + "_1825147749",
 					m_messageError
-			};
-			SendHandleError(_m1);
+			});
 		}
 
 		finally

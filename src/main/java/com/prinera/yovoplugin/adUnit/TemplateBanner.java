@@ -11,13 +11,9 @@ import com.prinera.yovoplugin.yovoImplementations.AdUnits.YBanner;
 
 public class TemplateBanner extends TemplateAdUnit
 {
-    // Where the banner stands; the own networks' view reads Scenario.m_gravity, which holds the same
-    private EGravity me_gravity;
-
     public TemplateBanner(EAdNetworkType adNetworkType, String adUnit, EGravity gravity, EAdUnitPrice adUnitPrice)
     {
         super(adNetworkType, adUnitPrice);
-        me_gravity = gravity;
         mc_yAdUnit = new YBanner(adNetworkType, this);
     }
 
@@ -61,9 +57,9 @@ public class TemplateBanner extends TemplateAdUnit
         mc_yAdUnit.Hide();
     }
 
+    // The own networks' view places itself by Scenario.m_gravity, which already holds this gravity
     public void SetGravity(EGravity gravity)
     {
-        me_gravity = gravity;
     }
 
     // The banner's time is up
